@@ -39,12 +39,12 @@ public class Receiver
     public void start(boolean _wait)
 	throws Exception
     {
+	DatagramPacket p = new DatagramPacket(new byte[65536], 65536);
 	while(!aborted)
 	    {
 		rmdp.request();
 		for(MulticastSocket s : layers)
 		    {
-			DatagramPacket p = new DatagramPacket(new byte[65536], 65536);
 			try
 			    {
 				s.receive(p);

@@ -13,8 +13,16 @@ public class DalvotiaTest
 	Thread t = new Thread(_d);
 	t.setDaemon(true);
 	t.start();
-	Thread.sleep(500);
-	Socket s = new Socket("127.0.0.1", _port);
+	Socket s = null;
+	while(s == null)
+	    try
+		{
+		    s = new Socket("127.0.0.1", _port);
+		}
+	    catch(ConnectException _e)
+		{
+		    Thread.sleep(10);
+		}
 	s.setSoTimeout(5000);
 	while(_d.rec == null)
 	    Thread.sleep(10);
