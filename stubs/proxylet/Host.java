@@ -1,7 +1,5 @@
-// Stand-in for the execution environment: runs a proxylet, stops it at the first line of input.
+// Stand-in for the execution environment: runs a proxylet, stops it at its first input.
 package proxylet;
-
-import java.io.*;
 
 public class Host
 {
@@ -13,7 +11,7 @@ public class Host
 	Thread t = new Thread(p);
 	t.setDaemon(true);
 	t.start();
-	new BufferedReader(new InputStreamReader(System.in)).readLine();
+	System.in.read();
 	p.stop();
     }
 }

@@ -22,6 +22,7 @@ public class Dalvotia
     Receiver		rec;
     ucl.RMDP.Receiver	rmdp;
     Thread		currentThread;
+    ServerSocket	ss;
 
     public void control(String s)
 	throws Exception
@@ -83,9 +84,10 @@ public class Dalvotia
 	currentThread = Thread.currentThread();
 	try
 	    {
-		ServerSocket ss = new ServerSocket(listen_port);
+		ss = new ServerSocket(listen_port);
 		// Only one client is accepted per run.
 		Socket s = ss.accept();
+		ss.close();
 		try
 		    {
 			rmdp = new ucl.RMDP.Receiver(s.getOutputStream());
@@ -112,6 +114,7 @@ public class Dalvotia
 			System.out.println(_e.getMessage());
 			_e.printStackTrace();
 		    }
+		s.close();
 
 	    }
 	catch(Exception _e)
@@ -124,8 +127,10 @@ public class Dalvotia
     public void stop()
 	throws Exception
     {
+	ss.close();
 	currentThread.interrupt();
-	rec.abort();
+	if(rec != null)
+	    rec.abort();
     }
 
 
