@@ -99,8 +99,7 @@ public class Dalvotia
 				rec = new Receiver(base_addr, base_port, n_channels);
 				// Both sides are attached to each other before start is called.
 				rec.attach(rmdp);
-				util u = new util(rec);
-				rmdp.attach(u);
+				rmdp.attach(new RMDPClient(rec));
 				rec.start(true);
 			    }
 			catch(Exception _e)
@@ -134,12 +133,12 @@ public class Dalvotia
     }
 
 
-    class util
+    class RMDPClient
 	implements RMDPRecClient
     {
 	private Receiver	rlc;
 
-	util(Receiver _rlc)
+	RMDPClient(Receiver _rlc)
 	{
 	    rlc = _rlc;
 	}
