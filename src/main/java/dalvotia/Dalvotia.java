@@ -157,7 +157,7 @@ public class Dalvotia
 		}
 	    catch(Exception _e)
 		{
-		    System.out.println(_e.getMessage());
+		    System.out.println(_e.getMessage());;
 		    _e.printStackTrace(); 
 		}
 	}
