@@ -99,7 +99,8 @@ public class Dalvotia
 				rec = new Receiver(base_addr, base_port, n_channels);
 				// Both sides are attached to each other before start is called.
 				rec.attach(rmdp);
-				rmdp.attach(new RMDPClient(rec));
+				util u = new util(rec);
+				rmdp.attach(u);
 				rec.start(true);
 			    }
 			catch(Exception _e)
@@ -133,12 +134,12 @@ public class Dalvotia
     }
 
 
-    class RMDPClient
+    class util
 	implements RMDPRecClient
     {
 	private Receiver	rlc;
 
-	RMDPClient(Receiver _rlc)
+	util(Receiver _rlc)
 	{
 	    rlc = _rlc;
 	}
